@@ -1,0 +1,4 @@
+package com.nortavan.AB.Events;
+
+public class CommandEvent {
+}

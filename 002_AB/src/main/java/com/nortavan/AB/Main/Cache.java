@@ -1,0 +1,87 @@
+package com.nortavan.AB.Main;
+
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+
+public class Cache {
+	
+	// Each key is a single-entry map of timestamp to logged text
+	public HashMap<HashMap<Long, String>, Player> commandCache = new HashMap<HashMap<Long, String>, Player>();
+	public HashMap<HashMap<Long, String>, String> consoleCache = new HashMap<HashMap<Long, String>, String>();
+	public HashMap<HashMap<Long, String>, Player> chatCache = new HashMap<HashMap<Long, String>, Player>();
+	public List<Player> checkCache = new ArrayList<Player>();
+	public Connection connection;
+	public long startingTime;
+	
+	public Cache(Connection conn, long time) {
+		Bukkit.getConsoleSender().sendMessage("[AdminBase] Caching started!");
+		connection = conn;
+		startingTime = time;
+	}
+	
+	public void add(String type, Player p, String data, long time) {
+		if(type.equals("command")) {
+			HashMap<Long, String> tempData = new HashMap<Long, String>();
+			tempData.put(time, data);
+			commandCache.put(tempData, p);
+		} else {
+			HashMap<Long, String> tempData = new HashMap<Long, String>();
+			tempData.put(time, data);
+			chatCache.put(tempData, p);
+		}
+	}
+	
+	public void add(String type, String data, long time) {
+		if(type.equals("command")) {
+			HashMap<Long, String> tempData = new HashMap<Long, String>();
+			tempData.put(time, data);
+			consoleCache.put(tempData, "CONSOLE");
+		}
+	}
+	
+	public void add(String type, Player p) {
+		if(type.equals("check")) {
+			checkCache.add(p);
+		}
+ 	}
+	
+	public void saveToDatabase() {
+		Bukkit.broadcastMessage("Hi");
+		SQLManager sql = new SQLManager(connection);
+		if(commandCache.size() > 0) {
+			for(HashMap<Long, String> command : commandCache.keySet()) {
+				Player p = commandCache.get(command);
+				sql.logData("command", command.get(command.keySet().toArray()[0]), p, (Long) command.keySet().toArray()[0]);
+			}
+		}
+		for(HashMap<Long, String> command : chatCache.keySet()) {
+			if(chatCache.size() > 0) {
+				Player p = chatCache.get(command);
+				sql.logData("chat", command.get(command.keySet().toArray()[0]), p, (Long) command.keySet().toArray()[0]);
+				Bukkit.broadcastMessage(command.keySet().toArray()[0] + "");
+			}
+		}
+		for(HashMap<Long, String> command : consoleCache.keySet()) {
+			if(consoleCache.size() > 0) {
+				sql.logData("command", command.get(command.keySet().toArray()[0]), "CONSOLE", (Long) command.keySet().toArray()[0]);
+				Bukkit.broadcastMessage(command.keySet().toArray()[0] + "");
+			}
+		}
+		for(Player p : checkCache) {
+			if(checkCache.size() > 0) {
+				sql.makeCheckRowForPlayer(p);
+				sql.makeCheckIpRowForPlayer(p);
+			}
+		}
+	}
+	
+	public long getStartingTime() {
+		return this.startingTime;
+	}
+
+}
