@@ -1,0 +1,18 @@
+// Stand-in for Bukkit's org.bukkit.event.player.AsyncPlayerChatEvent: a player chatted.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class AsyncPlayerChatEvent extends PlayerEvent {
+
+	private final String message;
+
+	public AsyncPlayerChatEvent(Player who, String message) {
+		super(who);
+		this.message = message;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+}
