@@ -193,7 +193,7 @@ public class AbMain extends JavaPlugin {
 									// Return a player object for the given name
 									Player checkP = Bukkit.getServer().getPlayer(args[1]);
 									// Check if a file exists for that player
-									if (fm.fileForPlayer(checkP)) {
+									if (checkP != null && fm.fileForPlayer(checkP)) {
 										List<String> uuidsFound;
 										// Try to find UUID of target player
 										uuidsFound = fm.UUIDOf(checkP.getName());
@@ -468,21 +468,21 @@ public class AbMain extends JavaPlugin {
 											if (timeRange < 604800000) {
 												// Get the range in days
 												long days = timeRange / 86400000;
-												// Check today's folder once per
+												// Check the folder of each
 												// day in the range
-												for (int i = 1; i < days; i++) {
+												for (int i = 0; i < days; i++) {
 													if (new File(this.getDataFolder() + File.separator + "chatlogs"
-															+ File.separator + snow).exists()) {
+															+ File.separator + now.minusDays(i).format(format)).exists()) {
 														filesToScan.add(new File(this.getDataFolder() + File.separator
-																+ "chatlogs" + File.separator + snow));
+																+ "chatlogs" + File.separator + now.minusDays(i).format(format)));
 													}
 												}
 											} else {
 												// Get the range in weeks
 												long weeks = timeRange / 604800000;
-												// Loop through each day since
-												// the first day
-												for (int i = 1; i < (7 * weeks); i++) {
+												// Loop through each day of the
+												// range, today first
+												for (int i = 0; i < (7 * weeks); i++) {
 													// Remove the days from now
 													LocalDateTime day = now.minusDays(i);
 													// Make sure that is in the correct format, because thats how
@@ -1007,21 +1007,21 @@ public class AbMain extends JavaPlugin {
 											if (timeRange < 604800000) {
 												// Get the range in days
 												long days = timeRange / 86400000;
-												// Check today's folder once per
+												// Check the folder of each
 												// day in the range
-												for (int i = 1; i < days; i++) {
+												for (int i = 0; i < days; i++) {
 													if (new File(this.getDataFolder() + File.separator + "commandlogs"
-															+ File.separator + snow).exists()) {
+															+ File.separator + now.minusDays(i).format(format)).exists()) {
 														filesToScan.add(new File(this.getDataFolder() + File.separator
-																+ "commandlogs" + File.separator + snow));
+																+ "commandlogs" + File.separator + now.minusDays(i).format(format)));
 													}
 												}
 											} else {
 												// Get the range in weeks
 												long weeks = timeRange / 604800000;
-												// Loop through each day since
-												// the first day
-												for (int i = 1; i < (7 * weeks); i++) {
+												// Loop through each day of the
+												// range, today first
+												for (int i = 0; i < (7 * weeks); i++) {
 													// Remove the days from now
 													LocalDateTime day = now.minusDays(i);
 													// Make sure that is in the correct format, because thats how
@@ -1602,22 +1602,22 @@ public class AbMain extends JavaPlugin {
 									if (timeRange < 604800000) {
 										// Get the range in days
 										long days = timeRange / 86400000;
-										// Check today's folder once per
+										// Check the folder of each
 										// day in the range
-										for (int i = 1; i < days; i++) {
+										for (int i = 0; i < days; i++) {
 											if (new File(
-													this.getDataFolder() + File.separator + "chatlogs" + File.separator + snow)
+													this.getDataFolder() + File.separator + "chatlogs" + File.separator + now.minusDays(i).format(format))
 													.exists()) {
 												filesToScan.add(new File(this.getDataFolder() + File.separator
-														+ "chatlogs" + File.separator + snow));
+														+ "chatlogs" + File.separator + now.minusDays(i).format(format)));
 											}
 										}
 									} else {
 										// Get the range in weeks
 										long weeks = timeRange / 604800000;
-										// Loop through each day since
-										// the first day
-										for (int i = 1; i < (7 * weeks); i++) {
+										// Loop through each day of the
+										// range, today first
+										for (int i = 0; i < (7 * weeks); i++) {
 											// Remove the days from now
 											LocalDateTime day = now.minusDays(i);
 											// Make sure that is in the correct format, because thats how
@@ -2132,22 +2132,22 @@ public class AbMain extends JavaPlugin {
 									if (timeRange < 604800000) {
 										// Get the range in days
 										long days = timeRange / 86400000;
-										// Check today's folder once per
+										// Check the folder of each
 										// day in the range
-										for (int i = 1; i < days; i++) {
+										for (int i = 0; i < days; i++) {
 											if (new File(
-													this.getDataFolder() + File.separator + "commandlogs" + File.separator + snow)
+													this.getDataFolder() + File.separator + "commandlogs" + File.separator + now.minusDays(i).format(format))
 													.exists()) {
 												filesToScan.add(new File(this.getDataFolder() + File.separator + "commandlogs"
-														+ File.separator + snow));
+														+ File.separator + now.minusDays(i).format(format)));
 											}
 										}
 									} else {
 										// Get the range in weeks
 										long weeks = timeRange / 604800000;
-										// Loop through each day since
-										// the first day
-										for (int i = 1; i < (7 * weeks); i++) {
+										// Loop through each day of the
+										// range, today first
+										for (int i = 0; i < (7 * weeks); i++) {
 											// Remove the days from now
 											LocalDateTime day = now.minusDays(i);
 											// Make sure that is in the correct format, because thats how
