@@ -9,6 +9,11 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -26,6 +31,8 @@ class AbMainTest {
 
 	static final String ALICE = "00000000-0000-0000-0000-00000000000a";
 	static final String BOB = "00000000-0000-0000-0000-00000000000b";
+	// The MariaDB server that runs on this project's machines
+	static final String MYSQL = "use-mysql: true\nmysql:\n  host: 127.0.0.1\n  port: '%d'\n  user: root\n  pass: ''\n  database: test\n";
 	static final String HELP = "---------[AdminBase]---------\n"
 			+ "/adminbase | /ab - Base command, returns help message\n";
 
@@ -88,10 +95,7 @@ class AbMainTest {
 
 	@Test
 	void loggingTurnedOffInConfigStopsAndIsReported() throws Exception {
-		server.stop();
-		Files.write(data("config.yml").toPath(), "log-chat: false\nlog-commands: false\n".getBytes("UTF-8"));
-		out.reset();
-		server = startServer();
+		restartWithConfig("log-chat: false\nlog-commands: false\n");
 		String started = out.toString("UTF-8");
 		assertTrue(started.contains("[AdminBase] You do not have chat logging enabled, to use this feature please enable it!"));
 		assertTrue(started.contains("[AdminBase] You do not have command logging enabled, to use this feature please enable it!"));
@@ -239,5 +243,63 @@ class AbMainTest {
 			assertTrue(commands.contains("Bob : /old command (Unknown)") && commands.contains("Alice : /new command (Unknown)"), commands);
 			assertTrue(type(search + "command t:1w").contains("Alice : /new command (Unknown)"));
 		}
+	}
+
+	void restartWithConfig(String config) throws Exception {
+		server.stop();
+		Files.write(data("config.yml").toPath(), config.getBytes("UTF-8"));
+		out.reset();
+		server = startServer();
+	}
+
+	List<String> rows(Statement statement, String query) throws SQLException {
+		ResultSet result = statement.executeQuery(query);
+		List<String> rows = new ArrayList<>();
+		while (result.next()) {
+			String row = result.getString(1);
+			for (int column = 2; column <= result.getMetaData().getColumnCount(); column++) {
+				row += " " + result.getString(column);
+			}
+			rows.add(row);
+		}
+		return rows;
+	}
+
+	@Test
+	void mysqlModeWritesCachedJoinsChatsAndCommandsWhenDisabled() throws Exception {
+		try (Connection connection = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", "root", "");
+				Statement statement = connection.createStatement()) {
+			statement.executeUpdate("DROP TABLE IF EXISTS command_Data, chat_Data, check_Data, check_DataIp");
+			restartWithConfig(String.format(MYSQL, 3306));
+			String started = out.toString("UTF-8");
+			assertTrue(started.contains("[AdminBase] MySQL connection established!\n"), started);
+			assertTrue(started.contains("[AdminBase] check_DataIp table created...\n"));
+			assertTrue(started.endsWith("[AdminBase] Connection confirmed!\n"));
+			long before = System.currentTimeMillis();
+			type("op Alice", "join Alice 10.0.0.5 " + ALICE, "join Bob 10.0.0.6 " + BOB, "join Alice 10.0.0.5 " + ALICE,
+					"chat Alice hello", "chat Bob hi", "chat Alice bye", "cmd Alice spawn", "cmd Bob home 2", "say hi");
+			server.stop();
+			assertEquals(Arrays.asList("Alice bye " + ALICE, "Alice hello " + ALICE, "Bob hi " + BOB),
+					rows(statement, "SELECT player, message, uuid FROM chat_Data ORDER BY player, message"));
+			assertEquals(Arrays.asList("Alice /spawn " + ALICE, "Bob /home 2 " + BOB, "CONSOLE op Alice 000", "CONSOLE say hi 000"),
+					rows(statement, "SELECT player, command, uuid FROM command_Data ORDER BY player, command"));
+			assertEquals(Arrays.asList("4"), rows(statement, "SELECT COUNT(*) FROM command_Data WHERE time >= " + (before - 1000)));
+			assertEquals(Arrays.asList("Alice " + ALICE, "Bob " + BOB), rows(statement, "SELECT * FROM check_Data ORDER BY username"));
+			assertEquals(Arrays.asList("/10.0.0.5 " + ALICE + " Alice", "/10.0.0.6 " + BOB + " Bob"),
+					rows(statement, "SELECT * FROM check_DataIp ORDER BY ip"));
+
+			out.reset();
+			server = startServer();
+			assertFalse(out.toString("UTF-8").contains("Creating"));
+		}
+	}
+
+	@Test
+	void failedMysqlConnectionIsReportedAndDisablesThePlugin() throws Exception {
+		restartWithConfig(String.format(MYSQL, 1));
+		assertTrue(out.toString("UTF-8").contains("[AdminBase] Error while trying to establish MySQL connection!\n"));
+		assertEquals("Made Alice a server operator\n[Alice] Unknown command. Type \"/help\" for help.\n",
+				type("op Alice", "join Alice 10.0.0.5 " + ALICE, "cmd Alice ab"));
+		server.stop();
 	}
 }
