@@ -178,7 +178,7 @@ public class Server {
 	}
 
 	public Collection<Player> getOnlinePlayers() {
-		return Collections.unmodifiableCollection(players.values());
+		return players.values();
 	}
 
 	public Player getPlayer(String name) {
