@@ -156,8 +156,9 @@ public class Server {
 		}
 		if (label.equalsIgnoreCase("op") && sender == console) {
 			ops.add(words[1].toLowerCase());
-			if (getPlayer(words[1]) != null) {
-				getPlayer(words[1]).setOp(true);
+			Player player = getPlayer(words[1]);
+			if (player != null) {
+				player.setOp(true);
 			}
 			console.sendMessage("Made " + words[1] + " a server operator");
 		} else {
