@@ -73,7 +73,8 @@ public class AbMain extends JavaPlugin {
 	}
 	
 	public void onDisable() {
-		saveFiles();
+		// No config when it was never loaded, so the file on disk is kept as it is
+		if (config != null) saveFiles();
 	}
 	
 	private void firstRun() throws Exception {
@@ -110,6 +111,7 @@ public class AbMain extends JavaPlugin {
 			} catch (IOException | InvalidConfigurationException e1) {
 			 e1.printStackTrace();
 			 Bukkit.getLogger().severe("[AdminBase] Unable to load config.yml...");
+			 config = null;
 			 Bukkit.getPluginManager().disablePlugin(this);
 			}
 	}
@@ -165,6 +167,8 @@ public class AbMain extends JavaPlugin {
 		 											p.sendMessage(ChatColor.BLUE + "Other IPs: " + ChatColor.AQUA + otherips);
 	 										}
 	 									}
+	 								} else if (uuidsFound.isEmpty()) {
+	 									p.sendMessage(ChatColor.BLUE + "[AdminBase] We found " + ChatColor.AQUA + "0" + ChatColor.BLUE + " results for " + ChatColor.AQUA + checkP.getName());
 	 								} else {
 	 									String uuid = uuidsFound.get(0);
 	 									p.sendMessage(ChatColor.BLUE + "[AdminBase] We found " + ChatColor.AQUA + "1" + ChatColor.BLUE + " result for " + ChatColor.AQUA + checkP.getName());

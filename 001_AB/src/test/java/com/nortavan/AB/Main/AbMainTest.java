@@ -150,7 +150,10 @@ class AbMainTest {
 
 	@Test
 	void checkErrors() throws Exception {
+		server.stop();
+		server = startServer("join Dave 10.0.0.8", "quit Dave"); // Dave played before the plugin was installed
 		type("op Alice", "join Alice 10.0.0.5 " + ALICE, "join Bob 10.0.0.6 " + BOB);
+		assertEquals("[Alice] [AdminBase] We found 0 results for Dave\n", type("cmd Alice adminbase check Dave"));
 		assertEquals("[Alice] [AdminBase] This player has never played before!\n", type("cmd Alice adminbase check Carol"));
 		assertEquals("[Alice] [AdminBase] Incorrect format, please use /adminbase check <playername>\n",
 				type("cmd Alice adminbase check"));
@@ -162,5 +165,8 @@ class AbMainTest {
 		Files.delete(data("config.yml").toPath());
 		server.stop();
 		assertTrue(yaml("config.yml").getBoolean("log-chat"));
+		Files.write(data("config.yml").toPath(), "log-chat: [true\n".getBytes("UTF-8"));
+		startServer().stop(); // the config fails to load and the plugin disables itself
+		assertEquals("log-chat: [true\n", new String(Files.readAllBytes(data("config.yml").toPath()), "UTF-8"));
 	}
 }
