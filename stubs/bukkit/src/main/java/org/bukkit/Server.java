@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -45,9 +46,9 @@ public class Server {
 	private final Logger logger = Logger.getAnonymousLogger();
 	private final PluginManager pluginManager;
 	private final CommandSender console;
-	// Online players by lower-case name; names that have joined; names made op
+	// Online players by lower-case name; players that have joined, by lower-case name; names made op
 	private final Map<String, Player> players = new LinkedHashMap<>();
-	private final Set<String> played = new HashSet<>();
+	private final Map<String, Player> played = new HashMap<>();
 	private final Set<String> ops = new HashSet<>();
 
 	public Server(File folder, PrintStream out) {
@@ -109,12 +110,11 @@ public class Server {
 		if (words[0].equals("join")) {
 			String[] join = line.split(" ");
 			String name = join[1];
-			UUID uuid = join.length > 3 ? UUID.fromString(join[3])
-					: UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+			UUID uuid = join.length > 3 ? UUID.fromString(join[3]) : offlineUuid(name);
 			player = new Player(name, uuid, new InetSocketAddress(InetAddress.getByName(join[2]), 25565), console);
 			player.setOp(ops.contains(name.toLowerCase()));
 			players.put(name.toLowerCase(), player);
-			played.add(name.toLowerCase());
+			played.put(name.toLowerCase(), player);
 			pluginManager.callEvent(new PlayerJoinEvent(player));
 		} else if (words[0].matches("chat|cmd|quit") && player == null) {
 			console.sendMessage("No player named " + words[1] + " is online");
@@ -186,8 +186,14 @@ public class Server {
 		return players.get(name.toLowerCase());
 	}
 
+	// The player last seen under that name, else one who never played, with the offline-mode UUID
 	public OfflinePlayer getOfflinePlayer(String name) {
-		return new OfflinePlayer(name, played.contains(name.toLowerCase()));
+		OfflinePlayer player = played.get(name.toLowerCase());
+		return player != null ? player : new OfflinePlayer(name, offlineUuid(name), false);
+	}
+
+	private static UUID offlineUuid(String name) {
+		return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
 	}
 
 	public void broadcastMessage(String message) {

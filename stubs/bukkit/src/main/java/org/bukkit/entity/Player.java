@@ -10,20 +10,14 @@ import org.bukkit.command.CommandSender;
 
 public class Player extends OfflinePlayer implements CommandSender {
 
-	private final UUID uuid;
 	private final InetSocketAddress address;
 	private final CommandSender console;
 	private boolean op;
 
 	public Player(String name, UUID uuid, InetSocketAddress address, CommandSender console) {
-		super(name, true);
-		this.uuid = uuid;
+		super(name, uuid, true);
 		this.address = address;
 		this.console = console;
-	}
-
-	public UUID getUniqueId() {
-		return uuid;
 	}
 
 	public InetSocketAddress getAddress() {
