@@ -251,12 +251,14 @@ public void makeDateFile() {
 	}
 	
 	public String getRecentName(String uuid) {
+		m = AbMain.instance;
 		File f = new File(m.getDataFolder()+ File.separator +"players" + File.separator + uuid + ".yml");
 		YamlConfiguration yaml = YamlConfiguration.loadConfiguration(f);
 		return yaml.getString("most-recent-name");
 	}
 	
 	public String getRecentIp(String uuid) {
+		m = AbMain.instance;
 		File f = new File(m.getDataFolder()+ File.separator +"players" + File.separator + uuid + ".yml");
 		YamlConfiguration yaml = YamlConfiguration.loadConfiguration(f);
 		return yaml.getString("most-recent-ip");

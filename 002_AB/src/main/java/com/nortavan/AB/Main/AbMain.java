@@ -16,6 +16,7 @@ import java.util.TreeMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -191,7 +192,7 @@ public class AbMain extends JavaPlugin {
 							if (p.hasPermission("adminbase.commands.check")) {
 								if (args.length > 1) {
 									// Return a player object for the given name
-									Player checkP = Bukkit.getServer().getPlayer(args[1]);
+									OfflinePlayer checkP = Bukkit.getServer().getOfflinePlayer(args[1]);
 									// Check if a file exists for that player
 									if (checkP != null && fm.fileForPlayer(checkP)) {
 										List<String> uuidsFound;
@@ -466,11 +467,11 @@ public class AbMain extends JavaPlugin {
 										if (timeRange > 86400000) {
 											// Is it less than one week
 											if (timeRange < 604800000) {
-												// Get the range in days
-												long days = timeRange / 86400000;
+												// Get the range in days, a part of a day counting as a whole one
+												long days = (timeRange + 86399999) / 86400000;
 												// Check the folder of each
 												// day in the range
-												for (int i = 0; i < days; i++) {
+												for (int i = 0; i <= days; i++) {
 													if (new File(this.getDataFolder() + File.separator + "chatlogs"
 															+ File.separator + now.minusDays(i).format(format)).exists()) {
 														filesToScan.add(new File(this.getDataFolder() + File.separator
@@ -478,11 +479,11 @@ public class AbMain extends JavaPlugin {
 													}
 												}
 											} else {
-												// Get the range in weeks
-												long weeks = timeRange / 604800000;
+												// Get the range in weeks, a part of a week counting as a whole one
+												long weeks = (timeRange + 604799999) / 604800000;
 												// Loop through each day of the
 												// range, today first
-												for (int i = 0; i < (7 * weeks); i++) {
+												for (int i = 0; i <= (7 * weeks); i++) {
 													// Remove the days from now
 													LocalDateTime day = now.minusDays(i);
 													// Make sure that is in the correct format, because thats how
@@ -1005,11 +1006,11 @@ public class AbMain extends JavaPlugin {
 										if (timeRange > 86400000) {
 											// Is it less than one week
 											if (timeRange < 604800000) {
-												// Get the range in days
-												long days = timeRange / 86400000;
+												// Get the range in days, a part of a day counting as a whole one
+												long days = (timeRange + 86399999) / 86400000;
 												// Check the folder of each
 												// day in the range
-												for (int i = 0; i < days; i++) {
+												for (int i = 0; i <= days; i++) {
 													if (new File(this.getDataFolder() + File.separator + "commandlogs"
 															+ File.separator + now.minusDays(i).format(format)).exists()) {
 														filesToScan.add(new File(this.getDataFolder() + File.separator
@@ -1017,11 +1018,11 @@ public class AbMain extends JavaPlugin {
 													}
 												}
 											} else {
-												// Get the range in weeks
-												long weeks = timeRange / 604800000;
+												// Get the range in weeks, a part of a week counting as a whole one
+												long weeks = (timeRange + 604799999) / 604800000;
 												// Loop through each day of the
 												// range, today first
-												for (int i = 0; i < (7 * weeks); i++) {
+												for (int i = 0; i <= (7 * weeks); i++) {
 													// Remove the days from now
 													LocalDateTime day = now.minusDays(i);
 													// Make sure that is in the correct format, because thats how
@@ -1600,11 +1601,11 @@ public class AbMain extends JavaPlugin {
 								if (timeRange > 86400000) {
 									// Is it less than one week
 									if (timeRange < 604800000) {
-										// Get the range in days
-										long days = timeRange / 86400000;
+										// Get the range in days, a part of a day counting as a whole one
+										long days = (timeRange + 86399999) / 86400000;
 										// Check the folder of each
 										// day in the range
-										for (int i = 0; i < days; i++) {
+										for (int i = 0; i <= days; i++) {
 											if (new File(
 													this.getDataFolder() + File.separator + "chatlogs" + File.separator + now.minusDays(i).format(format))
 													.exists()) {
@@ -1613,11 +1614,11 @@ public class AbMain extends JavaPlugin {
 											}
 										}
 									} else {
-										// Get the range in weeks
-										long weeks = timeRange / 604800000;
+										// Get the range in weeks, a part of a week counting as a whole one
+										long weeks = (timeRange + 604799999) / 604800000;
 										// Loop through each day of the
 										// range, today first
-										for (int i = 0; i < (7 * weeks); i++) {
+										for (int i = 0; i <= (7 * weeks); i++) {
 											// Remove the days from now
 											LocalDateTime day = now.minusDays(i);
 											// Make sure that is in the correct format, because thats how
@@ -2130,11 +2131,11 @@ public class AbMain extends JavaPlugin {
 								if (timeRange > 86400000) {
 									// Is it less than one week
 									if (timeRange < 604800000) {
-										// Get the range in days
-										long days = timeRange / 86400000;
+										// Get the range in days, a part of a day counting as a whole one
+										long days = (timeRange + 86399999) / 86400000;
 										// Check the folder of each
 										// day in the range
-										for (int i = 0; i < days; i++) {
+										for (int i = 0; i <= days; i++) {
 											if (new File(
 													this.getDataFolder() + File.separator + "commandlogs" + File.separator + now.minusDays(i).format(format))
 													.exists()) {
@@ -2143,11 +2144,11 @@ public class AbMain extends JavaPlugin {
 											}
 										}
 									} else {
-										// Get the range in weeks
-										long weeks = timeRange / 604800000;
+										// Get the range in weeks, a part of a week counting as a whole one
+										long weeks = (timeRange + 604799999) / 604800000;
 										// Loop through each day of the
 										// range, today first
-										for (int i = 0; i < (7 * weeks); i++) {
+										for (int i = 0; i <= (7 * weeks); i++) {
 											// Remove the days from now
 											LocalDateTime day = now.minusDays(i);
 											// Make sure that is in the correct format, because thats how

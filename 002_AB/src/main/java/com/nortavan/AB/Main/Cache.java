@@ -51,7 +51,7 @@ public class Cache {
  	}
 	
 	public void saveToDatabase() {
-		Bukkit.broadcastMessage("Hi");
+		Bukkit.getLogger().fine("Hi");
 		SQLManager sql = new SQLManager(connection);
 		if(commandCache.size() > 0) {
 			for(HashMap<Long, String> command : commandCache.keySet()) {
@@ -63,13 +63,13 @@ public class Cache {
 			if(chatCache.size() > 0) {
 				Player p = chatCache.get(command);
 				sql.logData("chat", command.get(command.keySet().toArray()[0]), p, (Long) command.keySet().toArray()[0]);
-				Bukkit.broadcastMessage(command.keySet().toArray()[0] + "");
+				Bukkit.getLogger().fine(command.keySet().toArray()[0] + "");
 			}
 		}
 		for(HashMap<Long, String> command : consoleCache.keySet()) {
 			if(consoleCache.size() > 0) {
 				sql.logData("command", command.get(command.keySet().toArray()[0]), "CONSOLE", (Long) command.keySet().toArray()[0]);
-				Bukkit.broadcastMessage(command.keySet().toArray()[0] + "");
+				Bukkit.getLogger().fine(command.keySet().toArray()[0] + "");
 			}
 		}
 		for(Player p : checkCache) {

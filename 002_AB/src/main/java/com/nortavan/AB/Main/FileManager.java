@@ -10,6 +10,7 @@ import java.util.List;
 import net.md_5.bungee.api.ChatColor;
 
 import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 
@@ -166,7 +167,7 @@ public class FileManager {
 		}
 	}
 	
-	public boolean fileForPlayer(Player p) {
+	public boolean fileForPlayer(OfflinePlayer p) {
 		m = AbMain.instance;
 		File f = new File(m.getDataFolder() + File.separator + "players" + File.separator + p.getUniqueId().toString() + ".yml");
 		if(f.exists()) {
@@ -262,12 +263,14 @@ public class FileManager {
 	}
 	
 	public String getRecentName(String uuid) {
+		m = AbMain.instance;
 		File f = new File(m.getDataFolder() + File.separator + "players" + File.separator + uuid + ".yml");
 		YamlConfiguration yaml = YamlConfiguration.loadConfiguration(f);
 		return yaml.getString("most-recent-name");
 	}
 	
 	public String getRecentIp(String uuid) {
+		m = AbMain.instance;
 		File f = new File(m.getDataFolder() + File.separator + "players" + File.separator + uuid + ".yml");
 		YamlConfiguration yaml = YamlConfiguration.loadConfiguration(f);
 		return yaml.getString("most-recent-ip");

@@ -123,6 +123,7 @@ public class SQLManager
 		return null;
 		}
 	
+	// The highest id in the table (0 when it is empty): a new row's id follows it, also after rows were deleted
 	public static int countRows(Connection conn, String tb) throws SQLException 
 	{
 	    Statement stmt = null;
@@ -133,7 +134,7 @@ public class SQLManager
 	    {
 
 	        stmt = conn.createStatement();
-	        rs = stmt.executeQuery( "SELECT COUNT(*) FROM " + tb);
+	        rs = stmt.executeQuery( "SELECT MAX(id) FROM " + tb);
 	        rs.next();
 	        rowCount = rs.getInt(1);
 

@@ -14,10 +14,12 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.bukkit.Server;
@@ -148,20 +150,22 @@ class AbMainTest {
 	}
 
 	@Test
-	void checkGivesAnOnlinePlayersData() throws Exception {
+	void checkGivesAPlayersDataOnlineOrNot() throws Exception {
 		String said = type("op Alice", "join Alice 10.0.0.5 " + ALICE, "join Bob 10.0.0.6 " + BOB,
 				"join Bob 10.0.0.7 " + BOB, "cmd Alice ab check Bob");
-		assertTrue(said.endsWith("[Alice] [AdminBase] We found 1 result for Bob\n"
+		String bob = "[Alice] [AdminBase] We found 1 result for Bob\n"
 				+ "[Alice] Result #1\n"
 				+ "[Alice] Current name: Bob\n"
 				+ "[Alice] Other names: Bob\n"
 				+ "[Alice] Current IP: /10.0.0.7\n"
-				+ "[Alice] Other IPs: /10.0.0.6, /10.0.0.7\n"), said);
+				+ "[Alice] Other IPs: /10.0.0.6, /10.0.0.7\n";
+		assertTrue(said.endsWith(bob), said);
+		assertEquals(bob, type("quit Bob", "cmd Alice ab check Bob"));
 	}
 
 	@Test
 	void checkErrors() throws Exception {
-		type("op Alice", "join Alice 10.0.0.5 " + ALICE, "join Bob 10.0.0.6 " + BOB, "quit Bob");
+		type("op Alice", "join Alice 10.0.0.5 " + ALICE);
 		assertEquals("[Alice] [AdminBase] This player has never played before!\n", type("cmd Alice ab check Bob"));
 		assertEquals("[Alice] [AdminBase] Incorrect format, please use /adminbase check <playername>\n",
 				type("cmd Alice ab check"));
@@ -223,25 +227,29 @@ class AbMainTest {
 		assertTrue(console.contains("\nCONSOLE : /op Alice (Unknown) : ") && !console.contains("Alice : /spawn"), console);
 	}
 
-	void writeYesterdaysLog(String logs, String section, String text) throws IOException {
-		YamlConfiguration log = new YamlConfiguration();
+	void writeBobsLog(String logs, String section, String text, long hoursAgo) throws IOException {
+		long millis = System.currentTimeMillis() - hoursAgo * 3600000;
+		String path = logs + "/" + new SimpleDateFormat("dd-MM-yyyy").format(new Date(millis)) + "/" + BOB + "&Bob.yml";
+		YamlConfiguration log = yaml(path);
 		log.set("player-name", "Bob");
-		log.set(section + "." + (System.currentTimeMillis() - 86400000L), text);
-		log.save(data(logs + "/" + day(1) + "/" + BOB + "&Bob.yml"));
+		log.set(section + "." + millis, text);
+		log.save(data(path));
 	}
 
 	@Test
 	void searchesScanEveryDayOfTheirTimespanFromToday() throws Exception {
-		writeYesterdaysLog("chatlogs", "chats", "old chat");
-		writeYesterdaysLog("commandlogs", "commands", "old command");
+		writeBobsLog("chatlogs", "chats", "old chat", 30);
+		writeBobsLog("chatlogs", "chats", "older chat", 8 * 24);
+		writeBobsLog("commandlogs", "commands", "old command", 30);
+		writeBobsLog("commandlogs", "commands", "older command", 8 * 24);
 		type("op Alice", "join Alice 10.0.0.5 " + ALICE, "chat Alice new chat", "cmd Alice new command");
 		for (String search : new String[] { "cmd Alice ab ", "ab " }) {
-			String chats = type(search + "chat t:3d");
+			String chats = type(search + "chat t:36h");
 			assertTrue(chats.contains("Bob : old chat : ") && chats.contains("Alice : new chat : "), chats);
-			assertTrue(type(search + "chat t:1w").contains("Alice : new chat : "));
-			String commands = type(search + "command t:3d");
+			assertTrue(type(search + "chat t:10d").contains("Bob : older chat : "));
+			String commands = type(search + "command t:36h");
 			assertTrue(commands.contains("Bob : /old command (Unknown)") && commands.contains("Alice : /new command (Unknown)"), commands);
-			assertTrue(type(search + "command t:1w").contains("Alice : /new command (Unknown)"));
+			assertTrue(type(search + "command t:10d").contains("Bob : /older command (Unknown)"));
 		}
 	}
 
@@ -278,7 +286,9 @@ class AbMainTest {
 			long before = System.currentTimeMillis();
 			type("op Alice", "join Alice 10.0.0.5 " + ALICE, "join Bob 10.0.0.6 " + BOB, "join Alice 10.0.0.5 " + ALICE,
 					"chat Alice hello", "chat Bob hi", "chat Alice bye", "cmd Alice spawn", "cmd Bob home 2", "say hi");
+			out.reset();
 			server.stop();
+			assertEquals("[Alice] [AdminBase] Logging cache data...\n", out.toString("UTF-8"));
 			assertEquals(Arrays.asList("Alice bye " + ALICE, "Alice hello " + ALICE, "Bob hi " + BOB),
 					rows(statement, "SELECT player, message, uuid FROM chat_Data ORDER BY player, message"));
 			assertEquals(Arrays.asList("Alice /spawn " + ALICE, "Bob /home 2 " + BOB, "CONSOLE op Alice 000", "CONSOLE say hi 000"),
@@ -288,9 +298,14 @@ class AbMainTest {
 			assertEquals(Arrays.asList("/10.0.0.5 " + ALICE + " Alice", "/10.0.0.6 " + BOB + " Bob"),
 					rows(statement, "SELECT * FROM check_DataIp ORDER BY ip"));
 
+			statement.executeUpdate("DELETE FROM chat_Data ORDER BY id LIMIT 1");
 			out.reset();
 			server = startServer();
 			assertFalse(out.toString("UTF-8").contains("Creating"));
+			type("join Bob 10.0.0.6 " + BOB, "chat Bob again");
+			server.stop();
+			assertEquals(Arrays.asList("3"), rows(statement, "SELECT COUNT(*) FROM chat_Data"));
+			assertEquals(Arrays.asList("Bob again"), rows(statement, "SELECT player, message FROM chat_Data WHERE message = 'again'"));
 		}
 	}
 
