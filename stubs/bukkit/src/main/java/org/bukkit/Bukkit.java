@@ -31,8 +31,4 @@ public final class Bukkit {
 	public static CommandSender getConsoleSender() {
 		return server.getConsoleSender();
 	}
-
-	public static void broadcastMessage(String message) {
-		server.broadcastMessage(message);
-	}
 }

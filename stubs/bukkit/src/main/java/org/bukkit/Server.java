@@ -195,11 +195,4 @@ public class Server {
 	private static UUID offlineUuid(String name) {
 		return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
 	}
-
-	public void broadcastMessage(String message) {
-		for (Player player : players.values()) {
-			player.sendMessage(message);
-		}
-		console.sendMessage(message);
-	}
 }
