@@ -194,7 +194,7 @@ public class AbMain extends JavaPlugin {
 									// Return a player object for the given name
 									OfflinePlayer checkP = Bukkit.getServer().getOfflinePlayer(args[1]);
 									// Check if a file exists for that player
-									if (checkP != null && fm.fileForPlayer(checkP)) {
+									if (fm.fileForPlayer(checkP)) {
 										List<String> uuidsFound;
 										// Try to find UUID of target player
 										uuidsFound = fm.UUIDOf(checkP.getName());
