@@ -614,7 +614,6 @@ public class AbMain extends JavaPlugin {
 													// Starting point is 10 *
 													// the page th time in the
 													// query
-													int z = i;
 													// Stop loooping when you
 													// have 10 results displayed
 													// (per page)
@@ -755,7 +754,6 @@ public class AbMain extends JavaPlugin {
 																+ ((int) Math.ceil(searchedresults.size() / 10F)) + ")"
 																+ ChatColor.BLUE + "-----");
 														// Starting point is 10 * the page th time in the query
-														int z = i;
 														// Stop loooping when you have 10 results displayed (per page)
 														for (; i < 10
 																* Integer.parseInt(detectedMods.get("page")); i++) {
@@ -1152,7 +1150,6 @@ public class AbMain extends JavaPlugin {
 													// Starting point is 10 *
 													// the page th time in the
 													// query
-													int z = i;
 													// Stop loooping when you
 													// have 10 results displayed
 													// (per page)
@@ -1305,7 +1302,6 @@ public class AbMain extends JavaPlugin {
 																+ ((int) Math.ceil(searchedresults.size() / 10F)) + ")"
 																+ ChatColor.BLUE + "-----");
 														// Starting point is 10 * the page th time in the query
-														int z = i;
 														// Stop loooping when you have 10 results displayed (per page)
 														for (; i < 10
 																* Integer.parseInt(detectedMods.get("page")); i++) {
@@ -1749,7 +1745,6 @@ public class AbMain extends JavaPlugin {
 											// Starting point is 10 *
 											// the page th time in the
 											// query
-											int z = i;
 											// Stop loooping when you
 											// have 10 results displayed
 											// (per page)
@@ -1883,7 +1878,6 @@ public class AbMain extends JavaPlugin {
 																+ ((int) Math.ceil(searchedresults.size() / 10F)) + ")"
 																+ ChatColor.BLUE + "-----");
 												// Starting point is 10 * the page th time in the query
-												int z = i;
 												// Stop loooping when you have 10 results displayed (per page)
 												for (; i < 10 * Integer.parseInt(detectedMods.get("page")); i++) {
 													// Get the key (time
@@ -2275,7 +2269,6 @@ public class AbMain extends JavaPlugin {
 											// Starting point is 10 *
 											// the page th time in the
 											// query
-											int z = i;
 											// Stop loooping when you
 											// have 10 results displayed
 											// (per page)
@@ -2419,7 +2412,6 @@ public class AbMain extends JavaPlugin {
 																+ ((int) Math.ceil(searchedresults.size() / 10F)) + ")"
 																+ ChatColor.BLUE + "-----");
 												// Starting point is 10 * the page th time in the query
-												int z = i;
 												// Stop loooping when you have 10 results displayed (per page)
 												for (; i < 10 * Integer.parseInt(detectedMods.get("page")); i++) {
 													// Get the key (time
