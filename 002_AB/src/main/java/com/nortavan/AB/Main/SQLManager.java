@@ -124,11 +124,11 @@ public class SQLManager
 		}
 	
 	// The highest id in the table (0 when it is empty): a new row's id follows it, also after rows were deleted
-	public static int countRows(Connection conn, String tb) throws SQLException 
+	public static int highestId(Connection conn, String tb) throws SQLException 
 	{
 	    Statement stmt = null;
 	    ResultSet rs = null;
-	    int rowCount = -1;
+	    int maxId = -1;
 
 	    try 
 	    {
@@ -136,7 +136,7 @@ public class SQLManager
 	        stmt = conn.createStatement();
 	        rs = stmt.executeQuery( "SELECT MAX(id) FROM " + tb);
 	        rs.next();
-	        rowCount = rs.getInt(1);
+	        maxId = rs.getInt(1);
 
 
 	    } finally 
@@ -144,7 +144,7 @@ public class SQLManager
 	        if (rs != null) rs.close();
 	        if (stmt != null) stmt.close();
 	    }        
-	    return rowCount;
+	    return maxId;
 	}
 	
 	public void logData(String type, String data, Player p, long time)
@@ -153,7 +153,7 @@ public class SQLManager
 		{
 			try 
 			{
-				int id = countRows(connection, "command_Data") + 1;
+				int id = highestId(connection, "command_Data") + 1;
 				String sql = "INSERT INTO command_Data (id, uuid, player, command, time) values(?,?,?,?,?)";
 				PreparedStatement ps = connection.prepareStatement(sql);
 				ps.setInt(1, id);
@@ -174,7 +174,7 @@ public class SQLManager
 		{
 			try 
 			{
-				int id = countRows(connection, "chat_Data") + 1;
+				int id = highestId(connection, "chat_Data") + 1;
 				String sql = "INSERT INTO chat_Data (id, uuid, player, message, time) values(?,?,?,?,?)";
 				PreparedStatement ps = connection.prepareStatement(sql);
 				ps.setInt(1, id);
@@ -201,7 +201,7 @@ public class SQLManager
 		{
 			try 
 			{
-				int id = countRows(connection, "command_Data") + 1;
+				int id = highestId(connection, "command_Data") + 1;
 				String sql = "INSERT INTO command_Data (id, uuid, player, command, time) values(?,?,?,?,?)";
 				PreparedStatement ps = connection.prepareStatement(sql);
 				ps.setInt(1, id);
