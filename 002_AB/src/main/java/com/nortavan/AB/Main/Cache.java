@@ -59,11 +59,11 @@ public class Cache {
 				sql.logData("command", command.get(command.keySet().toArray()[0]), p, (Long) command.keySet().toArray()[0]);
 			}
 		}
-		for(HashMap<Long, String> command : chatCache.keySet()) {
+		for(HashMap<Long, String> chat : chatCache.keySet()) {
 			if(chatCache.size() > 0) {
-				Player p = chatCache.get(command);
-				sql.logData("chat", command.get(command.keySet().toArray()[0]), p, (Long) command.keySet().toArray()[0]);
-				Bukkit.getLogger().fine(command.keySet().toArray()[0] + "");
+				Player p = chatCache.get(chat);
+				sql.logData("chat", chat.get(chat.keySet().toArray()[0]), p, (Long) chat.keySet().toArray()[0]);
+				Bukkit.getLogger().fine(chat.keySet().toArray()[0] + "");
 			}
 		}
 		for(HashMap<Long, String> command : consoleCache.keySet()) {
