@@ -51,7 +51,6 @@ public class SQLManager
 			if (!res.next()) 
 			{
 				Bukkit.getConsoleSender().sendMessage("[AdminBase] Creating command_Data table...");
-				Statement stmt = connection.createStatement();
 				String sql = "CREATE TABLE command_Data " + 
                         "(id INTEGER(11), " + 
                         "uuid VARCHAR(255), " + 
@@ -59,15 +58,17 @@ public class SQLManager
                         "command VARCHAR(255), " +
                         "time BIGINT(19), " +
                         "PRIMARY KEY(id))"; 
-				stmt.executeUpdate(sql);
+				try (Statement stmt = connection.createStatement())
+				{
+					stmt.executeUpdate(sql);
+				}
 				Bukkit.getConsoleSender().sendMessage("[AdminBase] command_Data table created...");
-				stmt.close();
 	    	  }
+			 res.close();
 			 ResultSet res2 = dm.getTables(null, null, "chat_Data", new String[] { "TABLE" });
 			 if (!res2.next()) 
 			 {
 				    Bukkit.getConsoleSender().sendMessage("[AdminBase] Creating chat_Data table...");
-					Statement stmt = connection.createStatement();
 					String sql = "CREATE TABLE chat_Data " + 
 	                        "(id INTEGER(11), " + 
 	                        "uuid VARCHAR(255), " + 
@@ -75,10 +76,13 @@ public class SQLManager
 	                        "message VARCHAR(255), " + 
 	                        "time BIGINT(19), " + 
 	                        "PRIMARY KEY(id))"; 
-					stmt.executeUpdate(sql);
+					try (Statement stmt = connection.createStatement())
+					{
+						stmt.executeUpdate(sql);
+					}
 					Bukkit.getConsoleSender().sendMessage("[AdminBase] chat_Data table created...");
-					stmt.close();
 	    	  }
+			 res2.close();
 			 ResultSet res3 = dm.getTables(null, null, "check_Data", new String[] { "TABLE" });
 			 if (!res3.next()) 
 			 {
@@ -87,11 +91,13 @@ public class SQLManager
 	                        "(username VARCHAR(255), " + 
 	                        "uuid VARCHAR(255), " + 
 	                        "PRIMARY KEY(username))"; 
-					Statement stmt = connection.createStatement();
-					stmt.executeUpdate(sql);
+					try (Statement stmt = connection.createStatement())
+					{
+						stmt.executeUpdate(sql);
+					}
 					Bukkit.getConsoleSender().sendMessage("[AdminBase] check_Data table created...");
-					stmt.close();
 	    	  }
+			 res3.close();
 			 ResultSet res4 = dm.getTables(null, null, "check_DataIp", new String[] { "TABLE" });
 			 if (!res4.next()) 
 			 {
@@ -101,11 +107,13 @@ public class SQLManager
 	                        "uuid VARCHAR(255), " +
 	                        "username VARCHAR(255), " +
 	                        "PRIMARY KEY(ip))"; 
-				    Statement stmt = connection.createStatement();
-					stmt.executeUpdate(sql);
+					try (Statement stmt = connection.createStatement())
+					{
+						stmt.executeUpdate(sql);
+					}
 					Bukkit.getConsoleSender().sendMessage("[AdminBase] check_DataIp table created...");
-					stmt.close();
 	    	  }
+			 res4.close();
 			 return connection;
 		   
 		} catch (ClassNotFoundException e) 
@@ -151,18 +159,16 @@ public class SQLManager
 	{
 		if(type.equals("command"))
 		{
-			try 
+			String sql = "INSERT INTO command_Data (id, uuid, player, command, time) values(?,?,?,?,?)";
+			try (PreparedStatement ps = connection.prepareStatement(sql)) 
 			{
 				int id = highestId(connection, "command_Data") + 1;
-				String sql = "INSERT INTO command_Data (id, uuid, player, command, time) values(?,?,?,?,?)";
-				PreparedStatement ps = connection.prepareStatement(sql);
 				ps.setInt(1, id);
 				ps.setString(2, p.getUniqueId().toString());
 				ps.setString(3, p.getName());
 				ps.setString(4, data);
 				ps.setLong(5, time);
 				ps.execute();
-				ps.close();
 			} catch (SQLException e) 
 			{
 				Bukkit.getConsoleSender().sendMessage("[AdminBase] Unabled to insert command data into command_Data table!");
@@ -172,18 +178,16 @@ public class SQLManager
 			}
 		}else if(type.equals("chat"))
 		{
-			try 
+			String sql = "INSERT INTO chat_Data (id, uuid, player, message, time) values(?,?,?,?,?)";
+			try (PreparedStatement ps = connection.prepareStatement(sql)) 
 			{
 				int id = highestId(connection, "chat_Data") + 1;
-				String sql = "INSERT INTO chat_Data (id, uuid, player, message, time) values(?,?,?,?,?)";
-				PreparedStatement ps = connection.prepareStatement(sql);
 				ps.setInt(1, id);
 				ps.setString(2, p.getUniqueId().toString());
 				ps.setString(3, p.getName());
 				ps.setString(4, data);
 				ps.setLong(5, time);
 				ps.execute();
-				ps.close();
 			} catch (SQLException e) 
 			{
 				Bukkit.getConsoleSender().sendMessage("[AdminBase] Unabled to insert chat data into chat_Data table!");
@@ -199,18 +203,16 @@ public class SQLManager
 	{
 		if(type.equals("command"))
 		{
-			try 
+			String sql = "INSERT INTO command_Data (id, uuid, player, command, time) values(?,?,?,?,?)";
+			try (PreparedStatement ps = connection.prepareStatement(sql)) 
 			{
 				int id = highestId(connection, "command_Data") + 1;
-				String sql = "INSERT INTO command_Data (id, uuid, player, command, time) values(?,?,?,?,?)";
-				PreparedStatement ps = connection.prepareStatement(sql);
 				ps.setInt(1, id);
 				ps.setString(2, "000");
 				ps.setString(3, "CONSOLE");
 				ps.setString(4, data);
 				ps.setLong(5, time);
 				ps.execute();
-				ps.close();
 			} catch (SQLException e) 
 			{
 				e.printStackTrace();
@@ -227,14 +229,12 @@ public class SQLManager
 	{
 		if (!rowForPlayer(p))
 		{
-			try 
+			String sql = "INSERT INTO check_Data(username, uuid) values(?,?)";
+			try (PreparedStatement ps = connection.prepareStatement(sql)) 
 			{
-				String sql = "INSERT INTO check_Data(username, uuid) values(?,?)";
-				PreparedStatement ps = connection.prepareStatement(sql);
 				ps.setString(1, p.getName());
 				ps.setString(2, p.getUniqueId().toString());
 				ps.execute();
-				ps.close();
 				
 			} catch (SQLException e) 
 			{
@@ -251,15 +251,13 @@ public class SQLManager
 	{
 		if (!ipRowForPlayer(p))
 		{
-			try 
+			String sql = "INSERT INTO check_DataIp(ip, uuid, username) values(?,?,?)";
+			try (PreparedStatement ps = connection.prepareStatement(sql)) 
 			{
-				String sql = "INSERT INTO check_DataIp(ip, uuid, username) values(?,?,?)";
-				PreparedStatement ps = connection.prepareStatement(sql);
 				ps.setString(2, p.getUniqueId().toString());
 				ps.setString(1, p.getAddress().getAddress().toString());
 				ps.setString(3,p.getName());
 		        ps.execute();
-				ps.close();
 				
 			} catch (SQLException e) 
 			{
@@ -274,9 +272,8 @@ public class SQLManager
 	
 	public boolean rowForPlayer(Player p)
 	{
-		try {
-			String sql = "SELECT * FROM check_Data WHERE username = ?";
-			PreparedStatement st = connection.prepareStatement(sql);
+		String sql = "SELECT * FROM check_Data WHERE username = ?";
+		try (PreparedStatement st = connection.prepareStatement(sql)) {
 			st.setString(1, p.getName());
 			ResultSet rs = st.executeQuery();
 			if (!rs.absolute(1)) 
@@ -301,9 +298,8 @@ public class SQLManager
 	
 	public boolean ipRowForPlayer(Player p)
 	{
-		try {
-			String sql = "SELECT * FROM check_DataIp WHERE ip = ?";
-			PreparedStatement st = connection.prepareStatement(sql);
+		String sql = "SELECT * FROM check_DataIp WHERE ip = ?";
+		try (PreparedStatement st = connection.prepareStatement(sql)) {
 			st.setString(1, p.getAddress().getAddress().toString());
 			ResultSet rs = st.executeQuery();
 			if (!rs.absolute(1)) 
