@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.TreeMap;
 
 import org.bukkit.Bukkit;
@@ -416,7 +417,7 @@ public class AbMain extends JavaPlugin {
 
 									}
 
-									if (detectedMods.containsKey("time")) {
+									if (detectedMods.containsKey("time") && !detectedMods.get("time").isEmpty()) {
 										String unFormattedTime = detectedMods.get("time");
 										String tformat = unFormattedTime.substring(unFormattedTime.length() - 1);
 										String baseTime = unFormattedTime.substring(0, unFormattedTime.length() - 1);
@@ -600,9 +601,14 @@ public class AbMain extends JavaPlugin {
 												if (results.size() > 10) {
 													// Modifier applied to keep
 													// track of current page
-													int i = 0;
-													if (!detectedMods.get("page").equals("1")) {
+													int i = -1;
+													if (detectedMods.get("page").matches("[0-9]{1,8}")) {
 														i = (Integer.parseInt(detectedMods.get("page")) * 10) - 10;
+													}
+													// A page that is no number, page 0 and a page after the last one do not exist
+													if (i < 0 || i >= results.size()) {
+														p.sendMessage(ChatColor.BLUE + "[AdminBase] This page does not exist!");
+														return false;
 													}
 													p.sendMessage(ChatColor.BLUE + "[AdminBase] We found "
 															+ ChatColor.GOLD + results.size() + ChatColor.BLUE
@@ -626,9 +632,11 @@ public class AbMain extends JavaPlugin {
 														String date = datetime[1];
 														long millis = Long.parseLong(datetime[0]);
 
-														long second = (millis / 1000) % 60;
-														long minute = (millis / (1000 * 60)) % 60;
-														long hour = (millis / (1000 * 60 * 60)) % 24;
+														// The time of day on the server's clock, as the date folders are
+														long local = millis + TimeZone.getDefault().getOffset(millis);
+														long second = (local / 1000) % 60;
+														long minute = (local / (1000 * 60)) % 60;
+														long hour = (local / (1000 * 60 * 60)) % 24;
 
 														String time = String.format("%02d:%02d:%02d", hour, minute,
 																second);
@@ -677,9 +685,11 @@ public class AbMain extends JavaPlugin {
 														String date = datetime[1];
 														long millis = Long.parseLong(datetime[0]);
 
-														long second = (millis / 1000) % 60;
-														long minute = (millis / (1000 * 60)) % 60;
-														long hour = (millis / (1000 * 60 * 60)) % 24;
+														// The time of day on the server's clock, as the date folders are
+														long local = millis + TimeZone.getDefault().getOffset(millis);
+														long second = (local / 1000) % 60;
+														long minute = (local / (1000 * 60)) % 60;
+														long hour = (local / (1000 * 60 * 60)) % 24;
 
 														String time = String.format("%02d:%02d:%02d", hour, minute,
 																second);
@@ -741,9 +751,14 @@ public class AbMain extends JavaPlugin {
 													// More than 10 results are split into pages
 													if (searchedresults.size() > 10) {
 														// Modifier applied to keep track of current page
-														int i = 0;
-														if (!detectedMods.get("page").equals("1")) {
+														int i = -1;
+														if (detectedMods.get("page").matches("[0-9]{1,8}")) {
 															i = (Integer.parseInt(detectedMods.get("page")) * 10) - 10;
+														}
+														// A page that is no number, page 0 and a page after the last one do not exist
+														if (i < 0 || i >= searchedresults.size()) {
+															p.sendMessage(ChatColor.BLUE + "[AdminBase] This page does not exist!");
+															return false;
 														}
 														p.sendMessage(
 																ChatColor.BLUE + "[AdminBase] We found " + ChatColor.GOLD
@@ -765,9 +780,11 @@ public class AbMain extends JavaPlugin {
 															String date = datetime[1];
 															long millis = Long.parseLong(datetime[0]);
 
-															long second = (millis / 1000) % 60;
-															long minute = (millis / (1000 * 60)) % 60;
-															long hour = (millis / (1000 * 60 * 60)) % 24;
+															// The time of day on the server's clock, as the date folders are
+															long local = millis + TimeZone.getDefault().getOffset(millis);
+															long second = (local / 1000) % 60;
+															long minute = (local / (1000 * 60)) % 60;
+															long hour = (local / (1000 * 60 * 60)) % 24;
 
 															String time = String.format("%02d:%02d:%02d", hour, minute,
 																	second);
@@ -818,9 +835,11 @@ public class AbMain extends JavaPlugin {
 															String date = datetime[1];
 															long millis = Long.parseLong(datetime[0]);
 
-															long second = (millis / 1000) % 60;
-															long minute = (millis / (1000 * 60)) % 60;
-															long hour = (millis / (1000 * 60 * 60)) % 24;
+															// The time of day on the server's clock, as the date folders are
+															long local = millis + TimeZone.getDefault().getOffset(millis);
+															long second = (local / 1000) % 60;
+															long minute = (local / (1000 * 60)) % 60;
+															long hour = (local / (1000 * 60 * 60)) % 24;
 
 															String time = String.format("%02d:%02d:%02d", hour, minute,
 																	second);
@@ -956,7 +975,7 @@ public class AbMain extends JavaPlugin {
 
 									}
 
-									if (detectedMods.containsKey("time")) {
+									if (detectedMods.containsKey("time") && !detectedMods.get("time").isEmpty()) {
 										String unFormattedTime = detectedMods.get("time");
 										String tformat = unFormattedTime.substring(unFormattedTime.length() - 1);
 										String baseTime = unFormattedTime.substring(0, unFormattedTime.length() - 1);
@@ -1136,9 +1155,14 @@ public class AbMain extends JavaPlugin {
 												if (results.size() > 10) {
 													// Modifier applied to keep
 													// track of current page
-													int i = 0;
-													if (!detectedMods.get("page").equals("1")) {
+													int i = -1;
+													if (detectedMods.get("page").matches("[0-9]{1,8}")) {
 														i = (Integer.parseInt(detectedMods.get("page")) * 10) - 10;
+													}
+													// A page that is no number, page 0 and a page after the last one do not exist
+													if (i < 0 || i >= results.size()) {
+														p.sendMessage(ChatColor.BLUE + "[AdminBase] This page does not exist!");
+														return false;
 													}
 													p.sendMessage(ChatColor.BLUE + "[AdminBase] We found "
 															+ ChatColor.GOLD + results.size() + ChatColor.BLUE
@@ -1162,9 +1186,11 @@ public class AbMain extends JavaPlugin {
 														String date = datetime[1];
 														long millis = Long.parseLong(datetime[0]);
 
-														long second = (millis / 1000) % 60;
-														long minute = (millis / (1000 * 60)) % 60;
-														long hour = (millis / (1000 * 60 * 60)) % 24;
+														// The time of day on the server's clock, as the date folders are
+														long local = millis + TimeZone.getDefault().getOffset(millis);
+														long second = (local / 1000) % 60;
+														long minute = (local / (1000 * 60)) % 60;
+														long hour = (local / (1000 * 60 * 60)) % 24;
 
 														String time = String.format("%02d:%02d:%02d", hour, minute,
 																second);
@@ -1220,9 +1246,11 @@ public class AbMain extends JavaPlugin {
 														String date = datetime[1];
 														long millis = Long.parseLong(datetime[0]);
 
-														long second = (millis / 1000) % 60;
-														long minute = (millis / (1000 * 60)) % 60;
-														long hour = (millis / (1000 * 60 * 60)) % 24;
+														// The time of day on the server's clock, as the date folders are
+														long local = millis + TimeZone.getDefault().getOffset(millis);
+														long second = (local / 1000) % 60;
+														long minute = (local / (1000 * 60)) % 60;
+														long hour = (local / (1000 * 60 * 60)) % 24;
 
 														String time = String.format("%02d:%02d:%02d", hour, minute,
 																second);
@@ -1289,9 +1317,14 @@ public class AbMain extends JavaPlugin {
 												if (searchedresults.size() != 0) {
 													if (searchedresults.size() > 10) {
 														// Modifier applied to keep track of current page
-														int i = 0;
-														if (!detectedMods.get("page").equals("1")) {
+														int i = -1;
+														if (detectedMods.get("page").matches("[0-9]{1,8}")) {
 															i = (Integer.parseInt(detectedMods.get("page")) * 10) - 10;
+														}
+														// A page that is no number, page 0 and a page after the last one do not exist
+														if (i < 0 || i >= searchedresults.size()) {
+															p.sendMessage(ChatColor.BLUE + "[AdminBase] This page does not exist!");
+															return false;
 														}
 														p.sendMessage(
 																ChatColor.BLUE + "[AdminBase] We found " + ChatColor.GOLD
@@ -1313,9 +1346,11 @@ public class AbMain extends JavaPlugin {
 															String date = datetime[1];
 															long millis = Long.parseLong(datetime[0]);
 
-															long second = (millis / 1000) % 60;
-															long minute = (millis / (1000 * 60)) % 60;
-															long hour = (millis / (1000 * 60 * 60)) % 24;
+															// The time of day on the server's clock, as the date folders are
+															long local = millis + TimeZone.getDefault().getOffset(millis);
+															long second = (local / 1000) % 60;
+															long minute = (local / (1000 * 60)) % 60;
+															long hour = (local / (1000 * 60 * 60)) % 24;
 
 															String time = String.format("%02d:%02d:%02d", hour, minute,
 																	second);
@@ -1374,9 +1409,11 @@ public class AbMain extends JavaPlugin {
 															String date = datetime[1];
 															long millis = Long.parseLong(datetime[0]);
 
-															long second = (millis / 1000) % 60;
-															long minute = (millis / (1000 * 60)) % 60;
-															long hour = (millis / (1000 * 60 * 60)) % 24;
+															// The time of day on the server's clock, as the date folders are
+															long local = millis + TimeZone.getDefault().getOffset(millis);
+															long second = (local / 1000) % 60;
+															long minute = (local / (1000 * 60)) % 60;
+															long hour = (local / (1000 * 60 * 60)) % 24;
 
 															String time = String.format("%02d:%02d:%02d", hour, minute,
 																	second);
@@ -1546,7 +1583,7 @@ public class AbMain extends JavaPlugin {
 
 							}
 
-							if (detectedMods.containsKey("time")) {
+							if (detectedMods.containsKey("time") && !detectedMods.get("time").isEmpty()) {
 								String unFormattedTime = detectedMods.get("time");
 								String tformat = unFormattedTime.substring(unFormattedTime.length() - 1);
 								String baseTime = unFormattedTime.substring(0, unFormattedTime.length() - 1);
@@ -1730,9 +1767,14 @@ public class AbMain extends JavaPlugin {
 										if (results.size() > 10) {
 											// Modifier applied to keep
 											// track of current page
-											int i = 0;
-											if (!detectedMods.get("page").equals("1")) {
+											int i = -1;
+											if (detectedMods.get("page").matches("[0-9]{1,8}")) {
 												i = (Integer.parseInt(detectedMods.get("page")) * 10) - 10;
+											}
+											// A page that is no number, page 0 and a page after the last one do not exist
+											if (i < 0 || i >= results.size()) {
+												Bukkit.getConsoleSender().sendMessage(ChatColor.BLUE + "[AdminBase] This page does not exist!");
+												return false;
 											}
 											Bukkit.getConsoleSender()
 													.sendMessage(ChatColor.BLUE + "[AdminBase] We found " + ChatColor.GOLD
@@ -1756,9 +1798,11 @@ public class AbMain extends JavaPlugin {
 												String date = datetime[1];
 												long millis = Long.parseLong(datetime[0]);
 
-												long second = (millis / 1000) % 60;
-												long minute = (millis / (1000 * 60)) % 60;
-												long hour = (millis / (1000 * 60 * 60)) % 24;
+												// The time of day on the server's clock, as the date folders are
+												long local = millis + TimeZone.getDefault().getOffset(millis);
+												long second = (local / 1000) % 60;
+												long minute = (local / (1000 * 60)) % 60;
+												long hour = (local / (1000 * 60 * 60)) % 24;
 
 												String time = String.format("%02d:%02d:%02d", hour, minute, second);
 												if (time.startsWith("0")) {
@@ -1805,9 +1849,11 @@ public class AbMain extends JavaPlugin {
 												String date = datetime[1];
 												long millis = Long.parseLong(datetime[0]);
 
-												long second = (millis / 1000) % 60;
-												long minute = (millis / (1000 * 60)) % 60;
-												long hour = (millis / (1000 * 60 * 60)) % 24;
+												// The time of day on the server's clock, as the date folders are
+												long local = millis + TimeZone.getDefault().getOffset(millis);
+												long second = (local / 1000) % 60;
+												long minute = (local / (1000 * 60)) % 60;
+												long hour = (local / (1000 * 60 * 60)) % 24;
 
 												String time = String.format("%02d:%02d:%02d", hour, minute, second);
 												if (time.startsWith("0")) {
@@ -1864,9 +1910,14 @@ public class AbMain extends JavaPlugin {
 											// More than 10 results are split into pages
 											if (searchedresults.size() > 10) {
 												// Modifier applied to keep track of current page
-												int i = 0;
-												if (!detectedMods.get("page").equals("1")) {
+												int i = -1;
+												if (detectedMods.get("page").matches("[0-9]{1,8}")) {
 													i = (Integer.parseInt(detectedMods.get("page")) * 10) - 10;
+												}
+												// A page that is no number, page 0 and a page after the last one do not exist
+												if (i < 0 || i >= searchedresults.size()) {
+													Bukkit.getConsoleSender().sendMessage(ChatColor.BLUE + "[AdminBase] This page does not exist!");
+													return false;
 												}
 												Bukkit.getConsoleSender()
 														.sendMessage(ChatColor.BLUE + "[AdminBase] We found "
@@ -1887,9 +1938,11 @@ public class AbMain extends JavaPlugin {
 													String date = datetime[1];
 													long millis = Long.parseLong(datetime[0]);
 
-													long second = (millis / 1000) % 60;
-													long minute = (millis / (1000 * 60)) % 60;
-													long hour = (millis / (1000 * 60 * 60)) % 24;
+													// The time of day on the server's clock, as the date folders are
+													long local = millis + TimeZone.getDefault().getOffset(millis);
+													long second = (local / 1000) % 60;
+													long minute = (local / (1000 * 60)) % 60;
+													long hour = (local / (1000 * 60 * 60)) % 24;
 
 													String time = String.format("%02d:%02d:%02d", hour, minute, second);
 													if (time.startsWith("0")) {
@@ -1940,9 +1993,11 @@ public class AbMain extends JavaPlugin {
 													String date = datetime[1];
 													long millis = Long.parseLong(datetime[0]);
 
-													long second = (millis / 1000) % 60;
-													long minute = (millis / (1000 * 60)) % 60;
-													long hour = (millis / (1000 * 60 * 60)) % 24;
+													// The time of day on the server's clock, as the date folders are
+													long local = millis + TimeZone.getDefault().getOffset(millis);
+													long second = (local / 1000) % 60;
+													long minute = (local / (1000 * 60)) % 60;
+													long hour = (local / (1000 * 60 * 60)) % 24;
 
 													String time = String.format("%02d:%02d:%02d", hour, minute, second);
 													if (time.startsWith("0")) {
@@ -2076,7 +2131,7 @@ public class AbMain extends JavaPlugin {
 
 							}
 
-							if (detectedMods.containsKey("time")) {
+							if (detectedMods.containsKey("time") && !detectedMods.get("time").isEmpty()) {
 								String unFormattedTime = detectedMods.get("time");
 								String tformat = unFormattedTime.substring(unFormattedTime.length() - 1);
 								String baseTime = unFormattedTime.substring(0, unFormattedTime.length() - 1);
@@ -2254,9 +2309,14 @@ public class AbMain extends JavaPlugin {
 										if (results.size() > 10) {
 											// Modifier applied to keep
 											// track of current page
-											int i = 0;
-											if (!detectedMods.get("page").equals("1")) {
+											int i = -1;
+											if (detectedMods.get("page").matches("[0-9]{1,8}")) {
 												i = (Integer.parseInt(detectedMods.get("page")) * 10) - 10;
+											}
+											// A page that is no number, page 0 and a page after the last one do not exist
+											if (i < 0 || i >= results.size()) {
+												Bukkit.getConsoleSender().sendMessage(ChatColor.BLUE + "[AdminBase] This page does not exist!");
+												return false;
 											}
 											Bukkit.getConsoleSender()
 													.sendMessage(ChatColor.BLUE + "[AdminBase] We found " + ChatColor.GOLD
@@ -2280,9 +2340,11 @@ public class AbMain extends JavaPlugin {
 												String date = datetime[1];
 												long millis = Long.parseLong(datetime[0]);
 
-												long second = (millis / 1000) % 60;
-												long minute = (millis / (1000 * 60)) % 60;
-												long hour = (millis / (1000 * 60 * 60)) % 24;
+												// The time of day on the server's clock, as the date folders are
+												long local = millis + TimeZone.getDefault().getOffset(millis);
+												long second = (local / 1000) % 60;
+												long minute = (local / (1000 * 60)) % 60;
+												long hour = (local / (1000 * 60 * 60)) % 24;
 
 												String time = String.format("%02d:%02d:%02d", hour, minute, second);
 												if (time.startsWith("0")) {
@@ -2335,9 +2397,11 @@ public class AbMain extends JavaPlugin {
 												String date = datetime[1];
 												long millis = Long.parseLong(datetime[0]);
 
-												long second = (millis / 1000) % 60;
-												long minute = (millis / (1000 * 60)) % 60;
-												long hour = (millis / (1000 * 60 * 60)) % 24;
+												// The time of day on the server's clock, as the date folders are
+												long local = millis + TimeZone.getDefault().getOffset(millis);
+												long second = (local / 1000) % 60;
+												long minute = (local / (1000 * 60)) % 60;
+												long hour = (local / (1000 * 60 * 60)) % 24;
 
 												String time = String.format("%02d:%02d:%02d", hour, minute, second);
 												if (time.startsWith("0")) {
@@ -2398,9 +2462,14 @@ public class AbMain extends JavaPlugin {
 										if (searchedresults.size() != 0) {
 											if (searchedresults.size() > 10) {
 												// Modifier applied to keep track of current page
-												int i = 0;
-												if (!detectedMods.get("page").equals("1")) {
+												int i = -1;
+												if (detectedMods.get("page").matches("[0-9]{1,8}")) {
 													i = (Integer.parseInt(detectedMods.get("page")) * 10) - 10;
+												}
+												// A page that is no number, page 0 and a page after the last one do not exist
+												if (i < 0 || i >= searchedresults.size()) {
+													Bukkit.getConsoleSender().sendMessage(ChatColor.BLUE + "[AdminBase] This page does not exist!");
+													return false;
 												}
 												Bukkit.getConsoleSender()
 														.sendMessage(ChatColor.BLUE + "[AdminBase] We found "
@@ -2421,9 +2490,11 @@ public class AbMain extends JavaPlugin {
 													String date = datetime[1];
 													long millis = Long.parseLong(datetime[0]);
 
-													long second = (millis / 1000) % 60;
-													long minute = (millis / (1000 * 60)) % 60;
-													long hour = (millis / (1000 * 60 * 60)) % 24;
+													// The time of day on the server's clock, as the date folders are
+													long local = millis + TimeZone.getDefault().getOffset(millis);
+													long second = (local / 1000) % 60;
+													long minute = (local / (1000 * 60)) % 60;
+													long hour = (local / (1000 * 60 * 60)) % 24;
 
 													String time = String.format("%02d:%02d:%02d", hour, minute, second);
 													if (time.startsWith("0")) {
@@ -2481,9 +2552,11 @@ public class AbMain extends JavaPlugin {
 													String date = datetime[1];
 													long millis = Long.parseLong(datetime[0]);
 
-													long second = (millis / 1000) % 60;
-													long minute = (millis / (1000 * 60)) % 60;
-													long hour = (millis / (1000 * 60 * 60)) % 24;
+													// The time of day on the server's clock, as the date folders are
+													long local = millis + TimeZone.getDefault().getOffset(millis);
+													long second = (local / 1000) % 60;
+													long minute = (local / (1000 * 60)) % 60;
+													long hour = (local / (1000 * 60 * 60)) % 24;
 
 													String time = String.format("%02d:%02d:%02d", hour, minute, second);
 													if (time.startsWith("0")) {

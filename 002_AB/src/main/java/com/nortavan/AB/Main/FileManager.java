@@ -314,7 +314,7 @@ public class FileManager {
 	}
 	
 	public void logConsoleCommand(String command) {
-		makeDateFile();
+		makeCommandDateFile();
 		makeConsoleCommandFile();
 		Calendar currentDate = Calendar.getInstance();
 		SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.bukkit.Server;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -202,16 +203,20 @@ class AbMainTest {
 		String second = type("ab chat t:5m page:2");
 		assertTrue(second.startsWith("[AdminBase] We found 12 results!\n-----(2/2)-----\nAlice : message 11 : "), second);
 		assertEquals(4, second.split("\n").length);
+		for (String page : new String[] { "3", "0", "x" }) {
+			assertEquals("[Alice] [AdminBase] This page does not exist!\n", type("cmd Alice ab chat t:5m page:" + page), page);
+		}
 	}
 
 	@Test
 	void searchErrors() throws Exception {
 		type("op Alice", "join Alice 10.0.0.5 " + ALICE);
-		Files.delete(data("chatlogs/" + day(0)).toPath()); // made empty by the console's "op"
+		// The console's "op" is logged in commandlogs only
 		assertEquals("[Alice] [AdminBase] We found no logs in this timespan!\n", type("cmd Alice ab chat t:5m"));
 		type("chat Alice hello");
 		assertEquals("[Alice] [AdminBase] Please enter a time to search!\n", type("cmd Alice ab chat p:Alice"));
 		assertEquals("[Alice] [AdminBase] Please enter a number for the time!\n", type("cmd Alice ab chat t:xm"));
+		assertEquals("[Alice] [AdminBase] Please enter a time to search!\n", type("cmd Alice ab chat t:"));
 		assertEquals("[Alice] [AdminBase] We found no results matching your query!\n", type("cmd Alice ab chat t:5m s:zzz"));
 		assertEquals("[Alice] [AdminBase] We found no results matching your query!\n", type("cmd Alice ab command t:5m p:Bob"));
 		assertEquals("[AdminBase] Please enter a time to search!\n", type("ab command s:x"));
@@ -227,13 +232,14 @@ class AbMainTest {
 		assertTrue(console.contains("\nCONSOLE : /op Alice (Unknown) : ") && !console.contains("Alice : /spawn"), console);
 	}
 
-	void writeBobsLog(String logs, String section, String text, long hoursAgo) throws IOException {
+	long writeBobsLog(String logs, String section, String text, long hoursAgo) throws IOException {
 		long millis = System.currentTimeMillis() - hoursAgo * 3600000;
 		String path = logs + "/" + new SimpleDateFormat("dd-MM-yyyy").format(new Date(millis)) + "/" + BOB + "&Bob.yml";
 		YamlConfiguration log = yaml(path);
 		log.set("player-name", "Bob");
 		log.set(section + "." + millis, text);
 		log.save(data(path));
+		return millis;
 	}
 
 	@Test
@@ -250,6 +256,19 @@ class AbMainTest {
 			String commands = type(search + "command t:36h");
 			assertTrue(commands.contains("Bob : /old command (Unknown)") && commands.contains("Alice : /new command (Unknown)"), commands);
 			assertTrue(type(search + "command t:10d").contains("Bob : /older command (Unknown)"));
+		}
+	}
+
+	@Test
+	void searchesShowTheTimeOfDayOnTheServersClock() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		try {
+			long millis = writeBobsLog("chatlogs", "chats", "an hour ago", 1);
+			String said = type("ab chat t:2h");
+			assertTrue(said.contains("Bob : an hour ago : " + new SimpleDateFormat("H:mm:ss").format(new Date(millis)) + " : "), said);
+		} finally {
+			TimeZone.setDefault(zone);
 		}
 	}
 
