@@ -3,7 +3,9 @@ package com.nortavan.AB.Main;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -11,9 +13,10 @@ import org.bukkit.entity.Player;
 public class Cache {
 	
 	// Each key is a single-entry map of timestamp to logged text
-	public HashMap<HashMap<Long, String>, Player> commandCache = new HashMap<HashMap<Long, String>, Player>();
-	public HashMap<HashMap<Long, String>, String> consoleCache = new HashMap<HashMap<Long, String>, String>();
-	public HashMap<HashMap<Long, String>, Player> chatCache = new HashMap<HashMap<Long, String>, Player>();
+	// Keys are told apart by identity, so equal texts logged in the same millisecond are all kept
+	public Map<HashMap<Long, String>, Player> commandCache = new IdentityHashMap<HashMap<Long, String>, Player>();
+	public Map<HashMap<Long, String>, String> consoleCache = new IdentityHashMap<HashMap<Long, String>, String>();
+	public Map<HashMap<Long, String>, Player> chatCache = new IdentityHashMap<HashMap<Long, String>, Player>();
 	public List<Player> checkCache = new ArrayList<Player>();
 	public Connection connection;
 	public long startingTime;
@@ -24,7 +27,8 @@ public class Cache {
 		startingTime = time;
 	}
 	
-	public void add(String type, Player p, String data, long time) {
+	// Chats come on async threads
+	public synchronized void add(String type, Player p, String data, long time) {
 		if(type.equals("command")) {
 			HashMap<Long, String> tempData = new HashMap<Long, String>();
 			tempData.put(time, data);

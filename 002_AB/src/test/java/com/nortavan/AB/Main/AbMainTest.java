@@ -321,9 +321,13 @@ class AbMainTest {
 			out.reset();
 			server = startServer();
 			assertFalse(out.toString("UTF-8").contains("Creating"));
-			type("join Bob 10.0.0.6 " + BOB, "chat Bob again");
+			type("join Alice 10.0.0.5 " + ALICE, "join Bob 10.0.0.6 " + BOB, "chat Bob again");
+			for (int i = 0; i < 10; i++) { // with no pause, most of these share a millisecond
+				server.console("chat Alice same");
+				server.console("chat Bob same");
+			}
 			server.stop();
-			assertEquals(Arrays.asList("3"), rows(statement, "SELECT COUNT(*) FROM chat_Data"));
+			assertEquals(Arrays.asList("23"), rows(statement, "SELECT COUNT(*) FROM chat_Data"));
 			assertEquals(Arrays.asList("Bob again"), rows(statement, "SELECT player, message FROM chat_Data WHERE message = 'again'"));
 		}
 	}
