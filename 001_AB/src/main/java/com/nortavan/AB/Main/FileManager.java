@@ -75,11 +75,11 @@ public class FileManager {
 							        Bukkit.getServer().getLogger().info("[AdminBase] Player file for " + p.getName() + " made"); 
 								} catch (IOException e1) {
 									Bukkit.getLogger().severe("[AdminBase] Failed to make player file for " + p.getName() + ", any online server admins notified.");
-									Bukkit.getLogger().severe("[AdminBase] Caused by: " + e.getMessage());
+									Bukkit.getLogger().severe("[AdminBase] Caused by: " + e1.getMessage());
 									for (Player np : Bukkit.getOnlinePlayers()) {
 										if (np.hasPermission("adminbase.errors.notify")) {
 											np.sendMessage(ChatColor.BLUE + "[AdminBase] AdminBase error while creating file for " + p.getName());
-											np.sendMessage(ChatColor.BLUE + "[AdminBase] Error caused by: " + e.getMessage());
+											np.sendMessage(ChatColor.BLUE + "[AdminBase] Error caused by: " + e1.getMessage());
 											np.sendMessage(ChatColor.BLUE + "[AdminBase] Trying again...(" + i + "/3)");
 										}
 									}
@@ -92,6 +92,8 @@ public class FileManager {
 					        yaml.addDefault("uuid", p.getUniqueId().toString());
 					        List<String> names = new ArrayList<String>();
 					        names.add(p.getName());
+					        yaml.addDefault("most-recent-name", p.getName());
+					        yaml.addDefault("most-recent-ip", p.getAddress().getAddress().toString());
 					        yaml.addDefault("names", names);
 					        List<String> ips = new ArrayList<String>();
 					        ips.add(p.getAddress().getAddress().toString());
@@ -100,7 +102,8 @@ public class FileManager {
 					        try {
 								yaml.save(newf2);
 							} catch (IOException e1) {
-								e.printStackTrace();
+								e1.printStackTrace();
+								continue;
 							}
 					        
 					        Bukkit.getServer().getLogger().info("[AdminBase] Player file for " + p.getName() + " made"); 
@@ -264,7 +267,7 @@ public void makeDateFile() {
 		return yaml.getString("most-recent-ip");
 	}
 
-	public void logchat(Player p, String message) {
+	public synchronized void logchat(Player p, String message) {
 		
 		makeDateFile();
 		makePlayerMessageFile(p);
