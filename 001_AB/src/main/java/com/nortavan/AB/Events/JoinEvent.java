@@ -18,7 +18,7 @@ public 	class JoinEvent implements Listener {
 		
 		fm.makePlayerFile(p);
 		
-		if (p.hasPermission("adminbase.command.adminbase")) {
+		if (p.hasPermission("adminbase.commands.adminbase")) {
 			p.sendMessage(ChatColor.BLUE + "[AdminBase] The server is running an early alpha version of AdminBase, please report any bugs to http://bugs.example/");
 		}
 	}

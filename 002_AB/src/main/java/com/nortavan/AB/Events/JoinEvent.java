@@ -26,7 +26,7 @@ public class JoinEvent implements Listener {
 	public void onJoin(PlayerJoinEvent e) {
 		m = AbMain.instance;
 		Player p = e.getPlayer();
-		if (p.hasPermission("adminbase.command.adminbase")) {
+		if (p.hasPermission("adminbase.commands.adminbase")) {
 			p.sendMessage(ChatColor.BLUE + "[AdminBase] The server is running a beta of AdminBase, please report any bugs to http://dev.bukkit.org/bukkit-plugins/adminbase/");
 		}
 		if(!m.getConfig().getBoolean("use-mysql")) {

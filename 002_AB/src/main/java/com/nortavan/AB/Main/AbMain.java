@@ -151,7 +151,7 @@ public class AbMain extends JavaPlugin {
 	public void onDisable() {
 		if (this.getConfig().getBoolean("use-mysql")) {
 			for (Player p : Bukkit.getOnlinePlayers()) {
-				if (p.hasPermission("adminbase.command.adminbase")) {
+				if (p.hasPermission("adminbase.commands.adminbase")) {
 					p.sendMessage(ChatColor.BLUE + "[AdminBase] Logging cache data...");
 				}
 			}

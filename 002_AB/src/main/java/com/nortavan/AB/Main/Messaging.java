@@ -16,7 +16,7 @@ public class Messaging {
 	
 	public void alertAdmins(int type, String info) {
 		for(Player p : Bukkit.getOnlinePlayers()) {
-			if(p.hasPermission("adminbase.command.adminbase")) {
+			if(p.hasPermission("adminbase.commands.adminbase")) {
 				if(type == 0) {
 					p.sendMessage(ChatColor.GRAY + "{NOTIFY} " + info);
 				} else if(type == 1) {
