@@ -86,15 +86,13 @@ public class AbMain extends JavaPlugin {
 }
 	
 	private void copy(InputStream in, File file) {
-		try {
-			OutputStream out = new FileOutputStream(file);
+		// Both streams are closed also when the copy fails
+		try (InputStream resource = in; OutputStream out = new FileOutputStream(file)) {
 			byte[] buf = new byte[1024];
 			int len;
 			while((len = in.read(buf))>0){
 				out.write(buf,0,len);
 			}
-			out.close();
-			in.close();
 			Bukkit.getLogger().info("[AdminBase] Config.yml made...");
 		} catch (Exception e) {
 			e.printStackTrace();
